@@ -1,0 +1,70 @@
+package com.dravinex.zqWeather;
+
+import com.dravinex.zqUtil.net.NetUtil;
+import com.dravinex.zqUtil.storage.WeatherStore;
+
+// Thread that updates the living info of the queued cities
+final class LivingUpdateThread extends Thread
+{
+    final WeatherUpdater owner;// 引用上层类实例
+
+    LivingUpdateThread(WeatherUpdater own)
+    {
+        owner = own;
+    }
+
+    @Override
+    public final void run()
+    {
+        while (true)
+        {
+            Integer i = null;
+            synchronized (owner.livingQueue)
+            {
+                if (owner.livingQueue.size() > 0)
+                    i = ((Integer) owner.livingQueue.get(0));
+            }
+            if (i == null)
+            {
+                try
+                {
+                    synchronized (owner.livingQueue)
+                    {
+                        owner.livingQueue.wait();
+                    }
+                }
+                catch (InterruptedException e)
+                {
+                }
+                continue;
+            }
+            WeatherData yi = CityManager.getInstance().getCity(i.intValue());
+            if (yi != null)
+            {
+                final int cityId = yi.cityId;
+                String city = yi.relCity;
+                String prov = yi.prov;
+                if (NetUtil.isConnected() && city != null)
+                {
+                    WeatherData.LivingXml bl = WeatherUpdater.fetchLiving(
+                            city, prov);
+                    if (bl == null)
+                    {
+                        owner.onUpdateResult(2, i, 1);
+                        com.umeng.a.a_2.a(App.getContext(), "zq00032");
+                        continue;
+                    }
+                    yi.living = bl;
+                    yi.hasLiving = true;
+                    WeatherStore.saveLiving(App.getContext(), cityId, yi);
+                    owner.onUpdateResult(2, i, 0);
+                    continue;
+                }
+                owner.onUpdateResult(2, i, 1);
+                continue;
+            }
+            owner.onUpdateResult(2, i, 1);
+        }
+    }
+
+}
