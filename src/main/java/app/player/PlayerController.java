@@ -32,14 +32,12 @@ public class PlayerController {
         }
     }
 
-    // Creates the engine only on the first call; later calls are ignored.
+    // Creates the engine only on the first call; every call loads its item.
     public static void start(Context context, String itemTag) {
         if (instance == null) {
             instance = PlaybackEngine.getInstance(context);
-            // Only the first item tag is ever loaded; stop leaves the instance set, so a later
-            // start cannot load another.
-            instance.load(itemTag);
         }
+        instance.load(itemTag);
     }
 
     public static void setMode(int mode) {
