@@ -20,6 +20,8 @@ public final class Locate implements LocationListener
     /** The last located position, a LocationEx once the fix is resolved */
     public Location location;
     public final Client client = new Client();
+    /** Finds the city and province of a fix */
+    final Geocoder geocoder = new Geocoder(App.getContext());
     /** The thread waiting for the location */
     private Thread waiting;
 
@@ -56,7 +58,7 @@ public final class Locate implements LocationListener
         Address address = null;
         try
         {
-            List<Address> found = new Geocoder(App.getContext()).getFromLocation(
+            List<Address> found = geocoder.getFromLocation(
                     fix.getLatitude(), fix.getLongitude(), 1);
             if (found != null && found.size() > 0)
                 address = found.get(0);

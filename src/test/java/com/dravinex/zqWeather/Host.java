@@ -7,10 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.dravinex.zqWeather.activity.MainActivity;
 
@@ -32,6 +32,8 @@ final class Host
     static void prepare(String cities) throws IOException
     {
         WeatherServer.start();
+        // the device's clock: the host's starts at 1970
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Context context = App.getContext();
         context.getSharedPreferences("cities", 0).edit().putString("cities", cities).commit();
         CityManager.instance = null;
@@ -54,7 +56,7 @@ final class Host
         Address address = new Address(Locale.ROOT);
         address.setLocality(city);
         address.setAdminArea(prov);
-        shadowOf(new Geocoder(App.getContext())).setFromLocation(
+        shadowOf(Locate.getInstance().geocoder).setFromLocation(
                 city == null ? new ArrayList<Address>() : Collections.singletonList(address));
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);

@@ -1,0 +1,33 @@
+package app.player;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import sdk.media.core.playback.PlaybackEngine;
+
+// Job 9: playback control
+@RunWith(RobolectricTestRunner.class)
+public class PlayerControllerTest
+{
+    @Test
+    public void everyStartLoadsItsItemAndCallsBeforeStartDoNothing()
+    {
+        Context context = RuntimeEnvironment.getApplication();
+        PlayerController.pause();
+        PlayerController.setMode(2);
+        PlayerController.start(context, PlayerController.tagPrimary);
+        PlayerController.setRange(10, 20);
+        PlayerController.stop();
+        PlayerController.start(context, PlayerController.tagSecondary);
+        assertEquals(Arrays.asList("load ooj", "setRange 10 20", "stop", "load djp"),
+                PlaybackEngine.getInstance(context).calls);
+    }
+}
