@@ -25,9 +25,10 @@ public class PlayerControllerTest
         PlayerController.setMode(2);
         PlayerController.start(context, PlayerController.tagPrimary);
         PlayerController.setRange(10, 20);
+        PlayerController.pause();
         PlayerController.stop();
         PlayerController.start(context, PlayerController.tagSecondary);
-        assertEquals(Arrays.asList("load ooj", "setRange 10 20", "stop", "load djp"),
+        assertEquals(Arrays.asList("load ooj", "setRange 10 20", "pause", "stop", "load djp"),
                 PlaybackEngine.getInstance(context).calls);
     }
 }
