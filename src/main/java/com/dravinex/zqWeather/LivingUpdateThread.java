@@ -30,7 +30,8 @@ final class LivingUpdateThread extends Thread
                 {
                     synchronized (owner.livingQueue)
                     {
-                        owner.livingQueue.wait();
+                        if (owner.livingQueue.size() == 0)
+                            owner.livingQueue.wait();
                     }
                 }
                 catch (InterruptedException e)

@@ -60,7 +60,8 @@ final class WeatherUpdateThread extends Thread
                 {
                     synchronized (owner.updateQueue)
                     {
-                        owner.updateQueue.wait();
+                        if (owner.updateQueue.size() == 0)
+                            owner.updateQueue.wait();
                     }
                 }
                 catch (InterruptedException e)

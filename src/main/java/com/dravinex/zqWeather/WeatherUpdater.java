@@ -87,7 +87,7 @@ public final class WeatherUpdater
                 }
             }
             long curWarning = weather.getWarningDate();
-            if (CityManager.getInstance().isWarningEnabled() && curWarning != 0
+            if (index >= 0 && CityManager.getInstance().isWarningEnabled() && curWarning != 0
                     && weather.warningDateMs != curWarning)
             {
                 weather.warningDateMs = curWarning;
@@ -536,7 +536,7 @@ public final class WeatherUpdater
 
             Context context = App.getContext();
             String weatherSource;
-            if (CityManager.getInstance().getWeatherSource() == 0)
+            if (!isInter && CityManager.getInstance().getWeatherSource() == 0)
             {
                 // 国内天气
                 weatherSource = "China";

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -101,6 +102,14 @@ public class ShowTest
         Host.run(2, 2, null);
         assertNull(nm.getNotification(NM.ids[1]));
         assertNull(nm.getNotification(WeatherChargeWarn.ids[0]));
+
+        // a new warning of a city that was taken out of the list meanwhile posts nothing
+        WeatherData beijing = CityManager.getInstance().getCity(101);
+        CityManager.getInstance().cities.remove(beijing);
+        beijing.warningDateMs = 0;
+        WeatherUpdater.notifyWarning(beijing);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, nm.size());
     }
 
     private static String title(Notification n)
