@@ -2,6 +2,7 @@ package com.dravinex.zqWeather;
 
 import com.dravinex.zqUtil.net.NetUtil;
 import com.dravinex.zqUtil.storage.WeatherStore;
+import com.umeng.analytics.MobclickAgent;
 
 // Thread that updates the living info of the queued cities
 final class LivingUpdateThread extends Thread
@@ -52,7 +53,7 @@ final class LivingUpdateThread extends Thread
                     if (bl == null)
                     {
                         owner.onUpdateResult(2, i, 1);
-                        com.umeng.a.a_2.a(App.getContext(), "zq00032");
+                        MobclickAgent.onEvent(App.getContext(), "zq00032");
                         continue;
                     }
                     yi.living = bl;

@@ -7,6 +7,7 @@ import com.dravinex.zqUtil.log.Logger;
 import com.dravinex.zqUtil.net.NetUtil;
 import com.dravinex.zqUtil.storage.CityStore;
 import com.dravinex.zqUtil.storage.WeatherStore;
+import com.umeng.analytics.MobclickAgent;
 
 import tv.app.weather.R;
 
@@ -114,7 +115,7 @@ final class WeatherUpdateThread extends Thread
                                 Logger.error("UpdateHandler",
                                         "after locate, city is null");
                                 owner.onUpdateResult(0, cityId, 1);
-                                com.umeng.a.a_2.a(App.getContext(), "zq00005");
+                                MobclickAgent.onEvent(App.getContext(), "zq00005");
                             }
                         }
                         WeatherData.WeatherXml yw = WeatherUpdater.fetchWeather(

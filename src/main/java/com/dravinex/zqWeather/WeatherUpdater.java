@@ -14,6 +14,7 @@ import com.dravinex.zqWeather.achievement.AchievementManager;
 import com.dravinex.zqWeather.activity.MainActivity;
 import com.dravinex.zqWeather.growUp.GrowUpReporter;
 import com.dravinex.zqWeather.widget.WidgetUpdater;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -547,7 +548,7 @@ public final class WeatherUpdater
                 weatherSource = "Accu";
             }
 
-            com.umeng.a.a_2.a(context, "zq00020", weatherSource);
+            MobclickAgent.onEvent(context, "zq00020", weatherSource);
         }
         else
         {
