@@ -40,25 +40,25 @@ final class LivingUpdateThread extends Thread
                 }
                 continue;
             }
-            WeatherData yi = CityManager.getInstance().getCity(i.intValue());
-            if (yi != null)
+            WeatherData weather = CityManager.getInstance().getCity(i.intValue());
+            if (weather != null)
             {
-                final int cityId = yi.cityId;
-                String city = yi.relCity;
-                String prov = yi.prov;
+                final int cityId = weather.cityId;
+                String city = weather.relCity;
+                String prov = weather.prov;
                 if (NetUtil.isConnected() && city != null)
                 {
-                    WeatherData.LivingXml bl = WeatherUpdater.fetchLiving(
+                    WeatherData.LivingXml living = WeatherUpdater.fetchLiving(
                             city, prov);
-                    if (bl == null)
+                    if (living == null)
                     {
                         owner.onUpdateResult(2, i, 1);
                         MobclickAgent.onEvent(App.getContext(), "zq00032");
                         continue;
                     }
-                    yi.living = bl;
-                    yi.hasLiving = true;
-                    WeatherStore.saveLiving(App.getContext(), cityId, yi);
+                    weather.living = living;
+                    weather.hasLiving = true;
+                    WeatherStore.saveLiving(App.getContext(), cityId, weather);
                     owner.onUpdateResult(2, i, 0);
                     continue;
                 }

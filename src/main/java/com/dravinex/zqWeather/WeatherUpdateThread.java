@@ -73,11 +73,11 @@ final class WeatherUpdateThread extends Thread
             final int cityId = i.intValue();
             if (NetUtil.isConnected())
             {
-                WeatherData yi = CityManager.getInstance().getCity(cityId);
-                if (yi != null)
+                WeatherData weather = CityManager.getInstance().getCity(cityId);
+                if (weather != null)
                 {
                     long systemTime = System.currentTimeMillis();
-                    long updateTimeSpace = systemTime - yi.updateDate;
+                    long updateTimeSpace = systemTime - weather.updateDate;
                     if (Math.abs(updateTimeSpace) < 300000)
                     {
                         try
@@ -95,19 +95,19 @@ final class WeatherUpdateThread extends Thread
                         // 如果当前已存储城市为自动定位时,
                         // 更新天气之前需要先去定位,
                         // 定位的城市为当前天气需要更新的城市
-                        if (yi.isAutoLocate())
+                        if (weather.isAutoLocate())
                         {
-                            Locate.LocationEx le = requestLocation();
+                            Locate.LocationEx location = requestLocation();
                             owner.running = false;
-                            if (le != null && le.getCity() != null)
+                            if (location != null && location.getCity() != null)
                             {
                                 // 更新定位的城市以及所属省份
-                                yi.relCity = le.getCity();
-                                yi.prov = le.getProvince();
+                                weather.relCity = location.getCity();
+                                weather.prov = location.getProvince();
                                 // 定位成功
                                 owner.onUpdateResult(0, cityId, 0);
                                 Logger.info("UpdateHandler", "after locate, city:"
-                                        + yi.relCity + " prov:" + yi.prov);
+                                        + weather.relCity + " prov:" + weather.prov);
                             }
                             else
                             {
@@ -118,17 +118,17 @@ final class WeatherUpdateThread extends Thread
                                 MobclickAgent.onEvent(App.getContext(), "zq00005");
                             }
                         }
-                        WeatherData.WeatherXml yw = WeatherUpdater.fetchWeather(
-                                yi.relCity, yi.prov, (cityId > 10000));
-                        if (yw == null)
+                        WeatherData.WeatherXml weathers = WeatherUpdater.fetchWeather(
+                                weather.relCity, weather.prov, (cityId > 10000));
+                        if (weathers == null)
                         {
-                            if (yi.relCity != null
-                                    && yi.relCity.equals(CityStore.getCityName(
+                            if (weather.relCity != null
+                                    && weather.relCity.equals(CityStore.getCityName(
                                             App.getContext(), cityId)))
                             {
                                 String msg = String.format(App.getContext()
                                         .getString(R.string.city_updated_fail),
-                                        yi.getRelCity());
+                                        weather.getRelCity());
                                 owner.showToast(msg);
                             }
                             else
@@ -140,13 +140,13 @@ final class WeatherUpdateThread extends Thread
                         }
                         else
                         {
-                            yi.updateDate = System.currentTimeMillis();
-                            yi.weathers = yw;
-                            yi.hasData = true;
-                            WeatherUpdater.notifyWarning(yi);
+                            weather.updateDate = System.currentTimeMillis();
+                            weather.weathers = weathers;
+                            weather.hasData = true;
+                            WeatherUpdater.notifyWarning(weather);
                             // 当前天气信息已获取,记录相关天气的历史记录参数
-                            owner.recordHistory(yi);
-                            WeatherStore.saveWeather(App.getContext(), yi.cityId, yi);
+                            owner.recordHistory(weather);
+                            WeatherStore.saveWeather(App.getContext(), weather.cityId, weather);
                             owner.onUpdateResult(1, cityId, 0);
                         }
                     }

@@ -177,47 +177,47 @@ public final class WeatherUpdater
     }
 
     /** Record the achievement data and the feel temperature tips of the fetched weather */
-    void recordHistory(WeatherData yi)
+    void recordHistory(WeatherData weather)
     {
-        AchievementManager a = AchievementManager.getInstance();
-        if (yi.cityId == CityManager.getInstance().getCurrentCityId())
+        AchievementManager achievements = AchievementManager.getInstance();
+        if (weather.cityId == CityManager.getInstance().getCurrentCityId())
         {// 表示为当前城市
 
-            if ((yi.getCurTemp() >= 35) && (yi.getCurTemp() != 9999))
+            if ((weather.getCurTemp() >= 35) && (weather.getCurTemp() != 9999))
             {
-                a.recordHighTemp(yi.getCurTemp());
+                achievements.recordHighTemp(weather.getCurTemp());
             }
 
-            if ((yi.getCurTemp() <= 0) && (yi.getCurTemp() != 9999))
+            if ((weather.getCurTemp() <= 0) && (weather.getCurTemp() != 9999))
             {
-                a.recordFreezing();// 标记温度为0度的状态
+                achievements.recordFreezing();// 标记温度为0度的状态
             }
             // 由于温度变化需要更新通知栏的信息
             NM.refresh(App.getContext());
         }
 
         // 自动定位记录
-        if (yi.isAutoLocate())
+        if (weather.isAutoLocate())
         {
-            a.recordLocatedCity(yi.relCity);
+            achievements.recordLocatedCity(weather.relCity);
         }
 
         // 气温
-        a.recordTemperature(yi.getWeather(1).getMaxTemperature());
+        achievements.recordTemperature(weather.getWeather(1).getMaxTemperature());
         // 明天气温
-        a.recordTemperature(yi.getWeather(2).getMaxTemperature());
+        achievements.recordTemperature(weather.getWeather(2).getMaxTemperature());
 
-        a.recordMaxTemperature(yi.getWeather(1).getMaxTemperature());
+        achievements.recordMaxTemperature(weather.getWeather(1).getMaxTemperature());
 
         // 天气类型历史
-        a.recordWeatherType(yi.getWeather(1).getType());
+        achievements.recordWeatherType(weather.getWeather(1).getType());
 
-        a.checkAutoLocateCount();
-        a.checkManualAddCount();
-        a.checkDialClickCount();
-        a.checkRefreshCount();
-        a.checkNotificationClickCount();
-        a.checkUnitSwitchCount();
+        achievements.checkAutoLocateCount();
+        achievements.checkManualAddCount();
+        achievements.checkDialClickCount();
+        achievements.checkRefreshCount();
+        achievements.checkNotificationClickCount();
+        achievements.checkUnitSwitchCount();
 
         cityList = CityManager.getInstance().cities;
         if (cityList != null && cityList.size() > 0)
@@ -241,30 +241,30 @@ public final class WeatherUpdater
                         if (winfo.getFeelTemp() != null
                                 && Float.valueOf(winfo.getFeelTemp()).intValue() < 26)
                         {
-                            String ci = winfo.relCity;
+                            String cityName = winfo.relCity;
                             if (Float.valueOf(winfo.getFeelTemp()) + 5.0F <= winfo
                                     .getCurTemp())
                             {
-                                String smstips = String.format(
+                                String tips = String.format(
                                         App.getContext().getString(
-                                                R.string.feel_tips_low), ci,
+                                                R.string.feel_tips_low), cityName,
                                         winfo.getFeelTemp());
                                 WeatherChargeWarn.show(App.getContext(),
                                         WeatherChargeWarn.ids[i],
                                         App.getContext().getString(
-                                                R.string.warn_tips), smstips);
+                                                R.string.warn_tips), tips);
                             }
                             else if (Float.valueOf(winfo.getFeelTemp()) - 5.0F >= winfo
                                     .getCurTemp())
                             {
-                                String smstips = String.format(
+                                String tips = String.format(
                                         App.getContext().getString(
-                                                R.string.feel_tips_high), ci,
+                                                R.string.feel_tips_high), cityName,
                                         winfo.getFeelTemp());
                                 WeatherChargeWarn.show(App.getContext(),
                                         WeatherChargeWarn.ids[i],
                                         App.getContext().getString(
-                                                R.string.warn_tips), smstips);
+                                                R.string.warn_tips), tips);
                             }
                         }
                     }
@@ -291,7 +291,7 @@ public final class WeatherUpdater
     static WeatherData.LivingXml fetchLiving(String city, String prov)
     {
         Logger.info("UpdateHandler", "getDravinexLiving city:" + city + " prov:" + prov);
-        WeatherData.LivingXml bl = new WeatherData.LivingXml();
+        WeatherData.LivingXml living = new WeatherData.LivingXml();
         try
         {
             String scity, sprov;
@@ -316,7 +316,7 @@ public final class WeatherUpdater
             Document doc = db.parse(uc.getInputStream());
             Element e = doc.getDocumentElement();
             NodeList children = e.getChildNodes().item(1).getChildNodes();
-            Class c = bl.getClass();
+            Class c = living.getClass();
             for (int i = 0, length = children.getLength(); i < length; ++i)
             {
                 Node child = children.item(i);
@@ -332,7 +332,7 @@ public final class WeatherUpdater
                             if (valueNode != null && valueNode instanceof Text)
                             {
                                 String value = valueNode.getNodeValue();
-                                f.set(bl, value);
+                                f.set(living, value);
                             }
                             else
                                 Logger.info("UpdateHandler", "value not set: "
@@ -350,14 +350,14 @@ public final class WeatherUpdater
         catch (IOException e)
         {
             Logger.error("UpdateHandler", "getDravinexLiving network error!", e);
-            bl = null;
+            living = null;
         }
         catch (Exception e)
         {
             Logger.error("UpdateHandler", "getDravinexLiving parse error!", e);
-            bl = null;
+            living = null;
         }
-        return bl;
+        return living;
     }
 
     /**
@@ -376,7 +376,7 @@ public final class WeatherUpdater
     {
         Logger.info("UpdateHandler", "getDravinexWeather city:" + city + " prov:" + prov
                 + " weather source:" + CityManager.getInstance().getWeatherSource());
-        WeatherData.WeatherXml yw = new WeatherData.WeatherXml();
+        WeatherData.WeatherXml weathers = new WeatherData.WeatherXml();
         try
         {
             String weatherSourceUrl;
@@ -436,7 +436,7 @@ public final class WeatherUpdater
                             {
                                 try
                                 {
-                                    Field f = yw.getClass().getField(paramName);
+                                    Field f = weathers.getClass().getField(paramName);
                                     if (valueNode instanceof Text)
                                     {
                                         if (paramName.contains("weather"))
@@ -451,17 +451,17 @@ public final class WeatherUpdater
                                                 {
                                                     tmpValue = tmpValue.split(App.getContext()
                                                             .getString(R.string.cn_comma))[0];
-                                                    f.set(yw, tmpValue);
+                                                    f.set(weathers, tmpValue);
                                                 }
                                                 else
                                                 {
-                                                    f.set(yw, tmpValue);
+                                                    f.set(weathers, tmpValue);
                                                 }
                                             }
                                         }
                                         else
                                         {
-                                            f.set(yw, valueNode.getNodeValue());
+                                            f.set(weathers, valueNode.getNodeValue());
                                         }
                                     }
                                     else
@@ -492,46 +492,46 @@ public final class WeatherUpdater
             TT_LOG.record(App.getContext());
         }
 
-        Logger.info("UpdateHandler", "getDravinexWeather today:" + yw.weather1);
+        Logger.info("UpdateHandler", "getDravinexWeather today:" + weathers.weather1);
         // 考虑到解析错误导致的空指针，目前判断是否解析正确通过weather1这个键值对
-        if (yw.weather1 != null)
+        if (weathers.weather1 != null)
         {
-            if (yw.alarmtext != null)
+            if (weathers.alarmtext != null)
             {
-                yw.alarmtext = yw.alarmtext.replaceAll("\\|", "\n");
+                weathers.alarmtext = weathers.alarmtext.replaceAll("\\|", "\n");
             }
-            String intime = yw.intime;
+            String intime = weathers.intime;
             if (intime != null)
-                yw.intime = String.format("%s-%s-%s-%s-%s-%s",
+                weathers.intime = String.format("%s-%s-%s-%s-%s-%s",
                         intime.substring(0, 4), intime.substring(5, 7),
                         intime.substring(8, 10), intime.substring(11, 13),
                         intime.substring(14, 16), intime.substring(17, 19));
 
-            if (yw.tdtime != null)
+            if (weathers.tdtime != null)
             {
                 String[] dateUnit = App.getContext().getResources()
                         .getStringArray(R.array.weather_date_unit);
-                String date = yw.tdtime;
+                String date = weathers.tdtime;
                 date = date.replace(dateUnit[0], "-")
                         .replace(dateUnit[1], "-");
                 date = date.replace(dateUnit[2], "");
-                yw.tdtime = date;
+                weathers.tdtime = date;
             }
-            if (yw.todaySun != null)
+            if (weathers.todaySun != null)
             {
-                yw.todaySun = yw.todaySun.replaceAll(" ", "");
+                weathers.todaySun = weathers.todaySun.replaceAll(" ", "");
             }
 
-            if (yw.tomorrowSun != null)
+            if (weathers.tomorrowSun != null)
             {
-                yw.tomorrowSun = yw.tomorrowSun.replaceAll(" ", "");
+                weathers.tomorrowSun = weathers.tomorrowSun.replaceAll(" ", "");
             }
             // Only a feel temperature in Celsius is kept
-            if (yw.feelTemp != null
-                    && !yw.feelTemp
+            if (weathers.feelTemp != null
+                    && !weathers.feelTemp
                             .contains(App.getContext().getString(R.string.temp_unit_c)))
             {
-                yw.feelTemp = null;
+                weathers.feelTemp = null;
             }
             // save umeng update status
 
@@ -553,9 +553,9 @@ public final class WeatherUpdater
         else
         {
             TT_LOG.record(App.getContext());
-            yw = null;
+            weathers = null;
         }
-        return yw;
+        return weathers;
     }
 
     /**
@@ -590,10 +590,10 @@ public final class WeatherUpdater
             int currentCityId = CityManager.getInstance().getCurrentCityId();
             updateQueue.add(Integer.valueOf(currentCityId));
             ArrayList cities = CityManager.getInstance().cities;
-            for (WeatherData ci : (ArrayList<WeatherData>) cities)
+            for (WeatherData city : (ArrayList<WeatherData>) cities)
             {
-                if (ci.cityId != currentCityId)
-                    updateQueue.add(Integer.valueOf(ci.cityId));
+                if (city.cityId != currentCityId)
+                    updateQueue.add(Integer.valueOf(city.cityId));
             }
             if (updateQueue.size() > 0)
             {
