@@ -1,5 +1,7 @@
 package com.dravinex.zqWeather;
 
+import android.widget.Toast;
+
 import com.dravinex.zqWeather.activity.MainActivity;
 import com.dravinex.zqWeather.ui.ToastView;
 
@@ -20,7 +22,7 @@ final class ToastTask implements Runnable
     public final void run()
     {
         if (MainActivity.isVisible)
-            ToastView.makeText(App.getContext(), message, 0).show();
+            ToastView.makeText(App.getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
 }

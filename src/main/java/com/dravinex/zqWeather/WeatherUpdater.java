@@ -1,6 +1,5 @@
 package com.dravinex.zqWeather;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -171,7 +170,6 @@ public final class WeatherUpdater
                 && !DateUtils.isToday(CityManager.getInstance()
                         .getLastGrowUpTime()))
         {
-            App.getContext();
             GrowUpReporter.report();
         }
     }
@@ -534,8 +532,6 @@ public final class WeatherUpdater
                 weathers.feelTemp = null;
             }
             // save umeng update status
-
-            Context context = App.getContext();
             String weatherSource;
             if (!isInter && CityManager.getInstance().getWeatherSource() == 0)
             {
@@ -548,7 +544,7 @@ public final class WeatherUpdater
                 weatherSource = "Accu";
             }
 
-            MobclickAgent.onEvent(context, "zq00020", weatherSource);
+            MobclickAgent.onEvent(App.getContext(), "zq00020", weatherSource);
         }
         else
         {
