@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import sdk.media.core.playback.PlaybackEngine;
 
-// Job 9: playback control
+// Playback control
 @RunWith(RobolectricTestRunner.class)
 public class PlayerControllerTest
 {

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-// Job 3: the auto-locate city
+// The auto-locate city
 @RunWith(RobolectricTestRunner.class)
 public class LocateTest
 {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// Job 7: what an update records
+// What an update records
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest
 {

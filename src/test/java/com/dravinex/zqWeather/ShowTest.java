@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import tv.app.weather.R;
 
-// Jobs 4 to 6 and the status-bar notification and widget of job 7: what an update shows
+// What an update shows: toasts, warning, feel-temperature and status-bar notifications, widgets
 @RunWith(RobolectricTestRunner.class)
 public class ShowTest
 {

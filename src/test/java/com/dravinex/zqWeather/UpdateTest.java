@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-// Jobs 1, 2 and 8: the refresh of the saved cities, their living info, the queue queries
+// The refresh of the saved cities, their living info, the queue queries
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest
 {
